@@ -563,49 +563,49 @@ public class ActionPanel extends Composite {
                         // The zone only changes resizeStyle while no press is active, so the style
                         // chosen at mouseDown holds for the whole drag.
                         if(!clickAction){
-                            resizeStyle = SWT.NORTH | SWT.WEST;
+                            resizeStyle = SWT.TOP | SWT.LEFT;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, width - resizeWidth, 0, resizeWidth, resizeWidth)) {
                         button.setCursor(CURSOR_SIZENE);
                         if(!clickAction){
-                            resizeStyle = SWT.NORTH | SWT.EAST;
+                            resizeStyle = SWT.TOP | SWT.RIGHT;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, 0, height - resizeWidth, resizeWidth, resizeWidth)) {
                         button.setCursor(CURSOR_SIZESW);
                         if(!clickAction){
-                            resizeStyle = SWT.SOUTH | SWT.WEST;
+                            resizeStyle = SWT.BOTTOM | SWT.LEFT;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, width - resizeWidth, height - resizeWidth, resizeWidth, resizeWidth)) {
                         button.setCursor(CURSOR_SIZESE);
                         if(!clickAction){
-                            resizeStyle = SWT.SOUTH | SWT.EAST;
+                            resizeStyle = SWT.BOTTOM | SWT.RIGHT;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, resizeWidth, 0, width - 2 * resizeWidth, resizeWidth)) {
                         button.setCursor(CURSOR_SIZEN);
                         if(!clickAction){
-                            resizeStyle = SWT.NORTH;
+                            resizeStyle = SWT.TOP;
                             move=false;
                         }
                     } else if (contains(event.x, event.y,  width - resizeWidth, resizeWidth, resizeWidth, height - 2 * resizeWidth)) {
                         button.setCursor(CURSOR_SIZEE);
                         if(!clickAction){
-                            resizeStyle = SWT.EAST;
+                            resizeStyle = SWT.RIGHT;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, resizeWidth, height - resizeWidth, width- 2 * resizeWidth, resizeWidth)) {
                         button.setCursor(CURSOR_SIZES);
                         if(!clickAction){
-                            resizeStyle = SWT.SOUTH;
+                            resizeStyle = SWT.BOTTOM;
                             move=false;
                         }
                     } else if (contains(event.x, event.y, 0, resizeWidth,  resizeWidth, height - 2 * resizeWidth)) {
                         button.setCursor(CURSOR_SIZEW);
                         if(!clickAction){
-                            resizeStyle = SWT.WEST;
+                            resizeStyle = SWT.LEFT;
                             move=false;
                         }
                     } else{
@@ -633,11 +633,11 @@ public class ActionPanel extends Composite {
                         int x = button.getLocation().x;
                         int y = button.getLocation().y;
                         // only if approach border
-                        if ((resizeStyle & SWT.EAST) != 0)
+                        if ((resizeStyle & SWT.RIGHT) != 0)
                             newWidth = rect.width + (event.x - rect.width);
-                        if ((resizeStyle & SWT.SOUTH) != 0)
+                        if ((resizeStyle & SWT.BOTTOM) != 0)
                             newHeight = rect.height + (event.y - rect.height);
-                        if ((resizeStyle & SWT.NORTH) != 0) {
+                        if ((resizeStyle & SWT.TOP) != 0) {
                             // Cursor coordinates are relative to the button top, so shifting the
                             // top by event.y and shrinking by the same amount keeps the bottom
                             // edge fixed. With top 50, height 80 and the cursor at y=-10, the
@@ -646,7 +646,7 @@ public class ActionPanel extends Composite {
                             newHeight = rect.height - event.y;
                             
                         }
-                        if ((resizeStyle & SWT.WEST) != 0) {
+                        if ((resizeStyle & SWT.LEFT) != 0) {
                             x = x + event.x;
                             newWidth = rect.width - event.x;
                         }
