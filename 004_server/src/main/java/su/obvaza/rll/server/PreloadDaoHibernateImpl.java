@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.Collection;
 import java.util.Map;
 
+import org.hibernate.Hibernate;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.dao.DataAccessException;
@@ -16,8 +17,8 @@ import ru.selnedor.cashadmin.dao.SessionManager;
 import su.obvaza.rll.core.PreloadDao;
 
 /**
- * Loads an entity's collection or map by calling its getter inside a session opened and closed on
- * each call.
+ * Loads an entity's collection, map or referenced entity by calling its getter inside a session
+ * opened and closed on each call.
  */
 public class PreloadDaoHibernateImpl implements PreloadDao {
 
@@ -25,6 +26,15 @@ public class PreloadDaoHibernateImpl implements PreloadDao {
 
     @Override
     public Object preloadCollection(Object entity, String getterToLoad) {
+        return preload(entity, getterToLoad, false);
+    }
+
+    @Override
+    public Object preloadBaseEntity(Object entity, String getterToLoad) {
+        return preload(entity, getterToLoad, true);
+    }
+
+    private Object preload(Object entity, String getterToLoad, boolean baseEntity) {
         if (entity != null && getterToLoad != null) {
             try {
                 SessionManager.openSession(entity.getClass());
@@ -40,7 +50,9 @@ public class PreloadDaoHibernateImpl implements PreloadDao {
                 // fails here and is rethrown wrapped.
                 Method method = entity.getClass().getMethod(getterToLoad, null);
                 Object iteratable = method.invoke(daoEntity, null);
-                if (iteratable instanceof Collection) {
+                if (baseEntity) {
+                    return Hibernate.unproxy(iteratable);
+                } else if (iteratable instanceof Collection) {
                     return fetch((Collection) iteratable);
                 } else if (iteratable instanceof Map) {
                     return fetch((Map) iteratable);
@@ -64,11 +76,6 @@ public class PreloadDaoHibernateImpl implements PreloadDao {
         } else {
             log.error("bad entity:{} or getter name:{}", entity, getterToLoad);
         }
-        return null;
-    }
-
-    @Override
-    public Object preloadBaseEntity(Object entity, String getterToLoad) {
         return null;
     }
 

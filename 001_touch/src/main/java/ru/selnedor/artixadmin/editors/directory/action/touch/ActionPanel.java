@@ -521,7 +521,7 @@ public class ActionPanel extends Composite {
                     Rectangle rect = button.getClientArea();
                     DisplayItemContainer.DisplayItem displayItem = (DisplayItemContainer.DisplayItem)button
                             .getData();
-                    e.gc.setBackground(displayItem.getBackground());
+                    e.gc.setBackground(button.getBackground());
                     e.gc.fillRectangle(rect);
                     e.gc.setForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
                     e.gc.drawRectangle(rect.x, rect.y, rect.width - 1, rect.height - 1);
