@@ -56,7 +56,7 @@ class HibernateDao<T> implements DaoInterface<T> {
     @Override
     public void delete(T entity) {
         SessionManager.inTransaction(entityClass, () -> {
-            SessionManager.getSession(entityClass).delete(entity);
+            SessionManager.getSession(entityClass).delete(SessionManager.getSession(entityClass).merge(entity));
             return null;
         });
     }
