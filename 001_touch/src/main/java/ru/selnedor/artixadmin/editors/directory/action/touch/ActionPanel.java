@@ -12,6 +12,8 @@ import org.eclipse.nebula.visualization.widgets.figures.ScaledSliderFigure;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.MouseListener;
 import org.eclipse.swt.events.MouseMoveListener;
@@ -93,6 +95,16 @@ public class ActionPanel extends Composite {
     
     public ActionPanel(Composite parent, int style) {
         super(parent, style);
+        addDisposeListener(new DisposeListener() {
+            
+            @Override
+            public void widgetDisposed(DisposeEvent event) {
+                for (Cursor cursor : new Cursor[] { CURSOR_SIZEN, CURSOR_SIZENE, CURSOR_SIZESE, CURSOR_SIZEE, CURSOR_SIZES,
+                        CURSOR_SIZESW, CURSOR_SIZEW, CURSOR_SIZENW, CURSOR_ARROW, CURSOR_CROSS }) {
+                    cursor.dispose();
+                }
+            }
+        });
         GridLayout gridLayout = new GridLayout();
         gridLayout.numColumns = 2;
         setLayout(gridLayout);
@@ -678,7 +690,9 @@ public class ActionPanel extends Composite {
                     DisplayItemContainer.DisplayItem newLocation;
                     if(move){
                         DisplayItemContainer.DisplayItem underCursor = container.find(button.getLocation().x + xDelta, button.getLocation().y+ yDelta);
-                        newLocation=container.get(underCursor.getData().getColumn()-dragColumnOffset, underCursor.getData().getRow()-dragRowOffset);
+                        // A drop whose grab point or start cell falls off the grid has no new location.
+                        newLocation = underCursor == null || underCursor.getData().getColumn() <= dragColumnOffset || underCursor.getData().getRow() <= dragRowOffset ? null
+                                : container.get(underCursor.getData().getColumn()-dragColumnOffset, underCursor.getData().getRow()-dragRowOffset);
                     }else{
                         newLocation = container.find(button.getLocation().x, button.getLocation().y);
                     }
@@ -687,11 +701,11 @@ public class ActionPanel extends Composite {
                     // or the item itself. Any overlap of the final rectangle with another item
                     // forces a collision again.
                     cross=true;
-                    if (underCursorWithSpan.isStub()){
+                    if (underCursorWithSpan != null && underCursorWithSpan.isStub()){
                         log.trace("stub object CAN");
                         cross=false;
                     }
-                    if(underCursorWithSpan.equals(item)){
+                    if(item.equals(underCursorWithSpan)){
                         log.trace("same object CAN");
                         cross=false;
                     }

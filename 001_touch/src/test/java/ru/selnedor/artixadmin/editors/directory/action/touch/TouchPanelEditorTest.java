@@ -253,6 +253,14 @@ class TouchPanelEditorTest {
 		assertEquals(2, data(a).getRow());
 		assertEquals(1, data(a).getColumn());
 		assertEquals(editor.container.get(1, 2).getRectangleForButton(), a.getBounds());
+
+		drag(a, a.getSize().x - 2, a.getSize().y / 2, cell.width, 0);
+		assertEquals(3, data(a).getColumnspan());
+		// grabbed in its third cell: a drop that starts left of the grid, or whose grab point is off it
+		drag(a, 5 * cell.width / 2, a.getSize().y / 2, -2 * cell.width, 0);
+		drag(a, 5 * cell.width / 2, a.getSize().y / 2, -3 * cell.width, 0);
+		assertEquals(1, data(a).getColumn());
+		assertEquals(editor.container.get(1, 2).getRectangleForButton(), a.getBounds());
 	}
 
 	@Test
