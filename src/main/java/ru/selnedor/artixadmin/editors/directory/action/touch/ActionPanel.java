@@ -60,7 +60,7 @@ public class ActionPanel extends Composite {
     private Point menuPoint;
     private Point positionPoint;
     MouseMoveListener moveListener;
-    MouseMoveListener moveListener2;
+    MouseMoveListener tileMoveListener;
     Composite tile;
     ScaledSliderFigure column;
     ScaledSliderFigure row;
@@ -210,14 +210,14 @@ public class ActionPanel extends Composite {
                 tile.redraw();
             }
         };
-        moveListener2= new MouseMoveListener() {
+        tileMoveListener= new MouseMoveListener() {
             
             @Override
             public void mouseMove(MouseEvent e) {
-                // moveListener2 is on the tile itself, so its coordinates are already in tile
+                // tileMoveListener is on the tile itself, so its coordinates are already in tile
                 // space.
                 positionPoint=new Point(e.x, e.y);
-                tile.redraw();;
+                tile.redraw();
             }
         };
         tile.addPaintListener( new PaintListener() {
@@ -281,7 +281,7 @@ public class ActionPanel extends Composite {
                 // Button 3 is the right button. The press point is kept so the "Add" menu item can
                 // find the cell the menu was opened over.
                 if (e.button == 3) {
-                    menuPoint = new Point(e.x, e.y);;
+                    menuPoint = new Point(e.x, e.y);
                     
                 }
                 
@@ -291,12 +291,12 @@ public class ActionPanel extends Composite {
             public void mouseDoubleClick(MouseEvent event) {
             }
         });
-        tile.addMouseMoveListener(moveListener2);
+        tile.addMouseMoveListener(tileMoveListener);
         Menu menu = new Menu(this);
         tile.setMenu(menu);
-        MenuItem mntmProperties = new MenuItem(menu, SWT.NONE);
-        mntmProperties.setText("Добавить");
-        mntmProperties.addSelectionListener(new SelectionListener() {
+        MenuItem addItem = new MenuItem(menu, SWT.NONE);
+        addItem.setText("Добавить");
+        addItem.addSelectionListener(new SelectionListener() {
             
             @Override
             public void widgetSelected(SelectionEvent e) {
@@ -395,14 +395,14 @@ public class ActionPanel extends Composite {
      */
     public boolean doSave(){
         try{
-        DirectoryEditModel<Actionpanelitem> itemModel = (DirectoryEditModel<Actionpanelitem>)ModelActivator.getDefault().getModelProvider().getDirectoryModel(Actionpanelitem.class);
-        Integer id = (Integer) itemModel.getNextId();
+        DirectoryEditModel<Actionpanelitem> itemModel = ModelActivator.getDefault().getModelProvider().getDirectoryModel(Actionpanelitem.class);
+        Integer id = itemModel.getNextId();
         // заполняем поля id and parent
         List<Actionpanelitem> items=container.getNormal();
         for(Actionpanelitem item:items){
             log.info("item={}",item);
             if(item.getActionpanelitemcode()==null){
-                item.setActionpanelitemcode(id++);;
+                item.setActionpanelitemcode(id++);
             }
             item.setActionpanelcode(actionpanel.getActionpanelcode());
        }
@@ -414,7 +414,7 @@ public class ActionPanel extends Composite {
         // все object убраны из базы данных, надо снова записать для списка в базе данных
         original=items;
         itemModel.saveCollection(items);
-        DirectoryEditModel<Actionpanel> panelModel = (DirectoryEditModel<Actionpanel>)ModelActivator.getDefault().getModelProvider().getDirectoryModel(Actionpanel.class);
+        DirectoryEditModel<Actionpanel> panelModel = ModelActivator.getDefault().getModelProvider().getDirectoryModel(Actionpanel.class);
         // The panel is updated with its item collection cleared; its items were already written
         // through the item model above.
         actionpanel.setItemCollection(null);
@@ -435,7 +435,7 @@ public class ActionPanel extends Composite {
             protected Actionpanelitem getNewActionpanelitem(Actionpanel actionpanel) {
                return ActionPanel.this.getNewActionpanelitem(actionpanel);
             }};
-        this.original=items;;
+        this.original=items;
         // fillRect reads this.actionpanel, not the parameter, so setActionpanel must have been
         // called first.
         fillRect();
@@ -727,7 +727,7 @@ public class ActionPanel extends Composite {
                     // The button always ends aligned to the grid, whatever pixel rectangle the
                     // drag left it with.
                     button.setBounds(item.getRectangleForButton());
-                    selected=null;;
+                    selected=null;
                     currentRectangle=null;
                 }
                 
