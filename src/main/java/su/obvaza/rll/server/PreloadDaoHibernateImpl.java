@@ -46,10 +46,10 @@ public class PreloadDaoHibernateImpl implements PreloadDao {
                 if (daoEntity == null) {
                     return null;
                 }
-                // A null parameter array selects a public no-argument method; an unknown name
-                // fails here and is rethrown wrapped.
-                Method method = entity.getClass().getMethod(getterToLoad, null);
-                Object iteratable = method.invoke(daoEntity, null);
+                // Only a public no-argument method is looked up; an unknown name fails here and is
+                // rethrown wrapped.
+                Method method = entity.getClass().getMethod(getterToLoad);
+                Object iteratable = method.invoke(daoEntity);
                 if (baseEntity) {
                     return Hibernate.unproxy(iteratable);
                 } else if (iteratable instanceof Collection) {
